@@ -26,7 +26,6 @@ public class ContentServer {
 			Path file = folder.resolve(query.get("c") + "/" + query.get("cid") + ".json");
 			boolean found = "Common/ExportAssetData".equals(query.get("pagename")) && Files.isRegularFile(file);
 			byte[] body = found ? Files.readAllBytes(file) : "not found".getBytes();
-			exchange.getResponseHeaders().set("Content-Type", found ? "application/json" : "text/plain");
 			exchange.sendResponseHeaders(found ? 200 : 404, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
