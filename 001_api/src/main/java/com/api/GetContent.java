@@ -107,6 +107,7 @@ public class GetContent {
 			String text = new BufferedReader(
 					new InputStreamReader(inputStream, StandardCharsets.UTF_8)).lines()
 							.collect(Collectors.joining("\n"));
+			inputStream.close();
 			final JSONObject jobj = new JSONObject(text);
 
 			// Keys come in the JSON object's own order, so the "URL" rename only sees

@@ -149,12 +149,14 @@ public class SmtpClient {
 		Multipart mp = new MimeMultipart("mixed");// This MultiPart object
 													// consists of "mixed"
 													// content parts
+		// The text and its inline images go together in a "related" part, the first of mp.
+		Multipart related = new MimeMultipart("related");
 
 		BodyPart bp = new MimeBodyPart(); // This part is for the mail text
 
 		// The body is sent as UTF-8 HTML, so plain text must be escaped by the caller.
 		bp.setContent(_body, "text/html;charset=utf-8");
-		mp.addBodyPart(bp);
+		related.addBodyPart(bp);
 
 		// Hashtable order is unspecified, so image parts may appear in any order; matching is by
 		// Content-ID only.
@@ -169,9 +171,13 @@ public class SmtpClient {
 			imagePart.setFileName(new File(imagePath).getName());
 			// Content ID definition
 			imagePart.setHeader("Content-ID", "<" + cid + ">");
+			imagePart.setDisposition(MimeBodyPart.INLINE);
 
-			mp.addBodyPart(imagePart);
+			related.addBodyPart(imagePart);
 		}
+		BodyPart relatedPart = new MimeBodyPart();
+		relatedPart.setContent(related);
+		mp.addBodyPart(relatedPart);
 
 		Enumeration<String> efile = _fileList.elements();
 		while (efile.hasMoreElements()) {
@@ -191,9 +197,10 @@ public class SmtpClient {
 		msg.saveChanges();
 
 		Transport trans = getTransport();
-		trans.sendMessage(msg, msg.getAllRecipients());
-
-		// If sendMessage throws, this close is skipped and the connection stays open.
-		trans.close();
+		try {
+			trans.sendMessage(msg, msg.getAllRecipients());
+		} finally {
+			trans.close();
+		}
 	}
 }

@@ -54,10 +54,13 @@ public class SmtpClientTest {
 		assertEquals(1, greenMail.getReceivedMessages().length);
 		MimeMessage received = inbox("recipient@mail.example");
 		assertEquals("sender@mail.example", received.getFrom()[0].toString());
-		Multipart parts = (Multipart) received.getContent();
+		// The HTML and its image sit together in a "related" part, the image inline.
+		Multipart parts = (Multipart) ((Multipart) received.getContent()).getBodyPart(0).getContent();
+		assertTrue(parts.getContentType().startsWith("multipart/related"));
 		assertTrue(parts.getBodyPart(0).getContent().toString().contains("<img src=\"cid:img1\">"));
 		BodyPart imagePart = parts.getBodyPart(1);
 		assertEquals("<img1>", imagePart.getHeader("Content-ID")[0]);
+		assertEquals(BodyPart.INLINE, imagePart.getDisposition());
 	}
 
 	@Test
