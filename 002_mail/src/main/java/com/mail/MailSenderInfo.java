@@ -8,7 +8,7 @@ public class MailSenderInfo {
     // 发送邮件的服务器
     private String mailServiceHost;
     // 登陆账号
-    private String uerName;
+    private String userName;
     // 密码或授权码
     private String password;
     // 发件人地址
@@ -28,12 +28,12 @@ public class MailSenderInfo {
         this.mailServiceHost = mailServiceHost;
     }
 
-    public String getUerName() {
-        return uerName;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setUerName(String uerName) {
-        this.uerName = uerName;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public String getPassword() {

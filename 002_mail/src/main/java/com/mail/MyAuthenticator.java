@@ -9,7 +9,7 @@ import javax.mail.PasswordAuthentication;
 public class MyAuthenticator extends Authenticator {
 
     //账号
-    String uerName = null;
+    String userName = null;
 
     //密码
     String password = null;
@@ -19,8 +19,8 @@ public class MyAuthenticator extends Authenticator {
     }
 
 
-    public MyAuthenticator(String uerName, String password) {
-        this.uerName = uerName;
+    public MyAuthenticator(String userName, String password) {
+        this.userName = userName;
         this.password = password;
     }
 
@@ -31,6 +31,6 @@ public class MyAuthenticator extends Authenticator {
     public PasswordAuthentication getPasswordAuthentication() {
         // JavaMail calls this when the session needs a login; a null account or password from the
         // no-argument constructor passes through unchanged.
-        return new PasswordAuthentication(uerName, password);
+        return new PasswordAuthentication(userName, password);
     }
 }

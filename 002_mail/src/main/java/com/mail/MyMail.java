@@ -10,7 +10,7 @@ public class MyMail {
         //这个类主要是设置邮件
         MailSenderInfo mailInfo = new MailSenderInfo();
         mailInfo.setMailServiceHost("smtp." + StartMail.host + ".com");
-        mailInfo.setUerName(StartMail.from + "@" + StartMail.host + ".com");
+        mailInfo.setUserName(StartMail.from + "@" + StartMail.host + ".com");
         mailInfo.setPassword(StartMail.authorizationCode);//您的邮箱密码
         mailInfo.setFromAddress(StartMail.from + "@" + StartMail.host + ".com");
         mailInfo.setToAddress(StartMail.to + "@" + StartMail.host + ".com");

@@ -23,7 +23,7 @@ public class SimpleMailSender {
         props.put("mail.smtp.auth", "true");
 
         //登陆邮件服务器的认证
-        MyAuthenticator authenticator = new MyAuthenticator(mailInfo.getUerName(), mailInfo.getPassword());
+        MyAuthenticator authenticator = new MyAuthenticator(mailInfo.getUserName(), mailInfo.getPassword());
         Session session = Session.getInstance(props, authenticator);
 
         Message message = new MimeMessage(session);
