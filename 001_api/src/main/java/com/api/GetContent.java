@@ -180,22 +180,22 @@ public class GetContent {
 	 */
 	public static void populateValues(String key, String value, Object pageObject) {
 		if (pageObject instanceof JSONObject) {
-			if (StringUtils.startsWith(value.toString(), "AT_C:")
-					|| StringUtils.startsWith(value.toString(), "AT_Media_C:")) {
+			if (StringUtils.startsWith(value, "AT_C:")
+					|| StringUtils.startsWith(value, "AT_Media_C:")) {
 				// For "AT_C:123" this gives c "AT_C" and cid "123"; the nested asset is fetched
 				// with another callService call, so each reference costs one HTTP request and a
 				// reference cycle would recurse until the stack overflows.
-				String newC = StringUtils.substringBefore(value.toString(), ":");
-				String newCid = StringUtils.substringAfter(value.toString(), ":");
+				String newC = StringUtils.substringBefore(value, ":");
+				String newCid = StringUtils.substringAfter(value, ":");
 				((JSONObject) pageObject).put(key, callService(newC, newCid));
 			} else {
 				((JSONObject) pageObject).put(key, value);
 			}
 		} else {
-			if (StringUtils.startsWith(value.toString(), "AT_C:")
-					|| StringUtils.startsWith(value.toString(), "AT_Media_C:")) {
-				String newC = StringUtils.substringBefore(value.toString(), ":");
-				String newCid = StringUtils.substringAfter(value.toString(), ":");
+			if (StringUtils.startsWith(value, "AT_C:")
+					|| StringUtils.startsWith(value, "AT_Media_C:")) {
+				String newC = StringUtils.substringBefore(value, ":");
+				String newCid = StringUtils.substringAfter(value, ":");
 				((JSONArray) pageObject).put(callService(newC, newCid));
 			} else {
 				((JSONArray) pageObject).put(value);

@@ -182,7 +182,7 @@ public class SmtpClient {
 		Enumeration<String> efile = _fileList.elements();
 		while (efile.hasMoreElements()) {
 			MimeBodyPart filepart = new MimeBodyPart();
-			String fileName = efile.nextElement().toString();
+			String fileName = efile.nextElement();
 			FileDataSource fds = new FileDataSource(fileName);
 			filepart.setDataHandler(new DataHandler(fds));
 			// Encoding the name keeps non-ASCII file names intact in the header.
