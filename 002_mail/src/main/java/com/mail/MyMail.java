@@ -18,13 +18,10 @@ public class MyMail {
         mailInfo.setContent(StartMail.mailTest);
 
         //这个类主要来发送邮件
-        Boolean aBoolean = false;
         SimpleMailSender sms = new SimpleMailSender();
         // The result comes straight from SimpleMailSender; exceptions propagate to the caller
         // rather than becoming false.
-        aBoolean = sms.sendEmail(mailInfo);//发送文体格式
-
-        return aBoolean;
+        return sms.sendEmail(mailInfo);//发送文体格式
 
     }
 }
